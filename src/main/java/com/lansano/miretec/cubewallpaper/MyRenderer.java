@@ -387,6 +387,8 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 	 * 读取方块六个面的图片（带边框）以及粒子图片，未设置的使用默认资源
 	 */
 	private void initImages() {
+		// 每次重新读取，重置后已清除的面回到默认资源
+		imgs = new Bitmap[13];
 		Bitmap kuang = BitmapFactory.decodeResource(context.getResources(), R.drawable.kuang);
 		kuang = Bitmap.createScaledBitmap(kuang, 128, 128, false);
 
