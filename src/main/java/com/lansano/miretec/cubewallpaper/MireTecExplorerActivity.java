@@ -33,7 +33,7 @@ public class MireTecExplorerActivity extends ListActivity
   private MireTecAdapter mAdapter = null;
   private ArrayList<File> mFiles = null;
   private SharedPreferences prefsWorldRead;
-  private int state = 34;
+  private volatile int state = 34;
 
   private void addItem(File file)
   {
@@ -155,7 +155,8 @@ public class MireTecExplorerActivity extends ListActivity
         dialogInterface.dismiss();
         // Cleared first so the view never draws the bitmap once it is recycled.
         imageView.setImageBitmap(null);
-        bitmap.recycle();
+        if (bitmap != null)
+          bitmap.recycle();
       }
     }).create();
     this.dialog.show();
@@ -163,19 +164,21 @@ public class MireTecExplorerActivity extends ListActivity
 
   public void backward()
   {
-    if (this.mCurrentFile.getAbsolutePath().equals(this.mSDCardPath))
+    // With no card mounted nothing is listed, and back acts as at the SD card root.
+    if ((this.mCurrentFile == null) || (this.mCurrentFile.getAbsolutePath().equals(this.mSDCardPath)))
     {
       // At the SD card root: a second back press within 5 seconds exits.
       if (this.state == 34)
       {
         this.state = 17;
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         Toast.makeText(this, R.string.exit_words, 0).show();
         TimerTask resetTask = new TimerTask()
         {
           public void run()
           {
             MireTecExplorerActivity.this.state = 34;
+            timer.cancel();
           }
         };
         timer.schedule(resetTask, 5000L);
@@ -199,7 +202,8 @@ public class MireTecExplorerActivity extends ListActivity
     this.mFiles = new ArrayList<File>();
     this.mAdapter = new MireTecAdapter(this, this.mFiles);
     setListAdapter(this.mAdapter);
-    open(new File(this.mSDCardPath));
+    if (this.mSDCardPath != null)
+      open(new File(this.mSDCardPath));
   }
 
   public boolean onKeyDown(int keyCode, KeyEvent event)

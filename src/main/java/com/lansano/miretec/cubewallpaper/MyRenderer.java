@@ -249,9 +249,6 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 		// This blends with the destination alpha. The clear colour's alpha is 0.
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_DST_ALPHA);
 
-		// 控制如何根据纹理象素的纹理坐标来决定所应用的纹理的像素颜色
-		gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
-		gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 
 		initGLData(gl);
@@ -283,9 +280,11 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 	}
 
 	/**
-	 * Generates 13 new texture names on each call. The array's order must match imgs.
+	 * Deletes the previous texture names and generates 13 new ones on each call. The array's order
+	 * must match imgs.
 	 */
 	private void initGLData(GL10 gl) {
+		gl.glDeleteTextures(textureIndex.length, textureIndex, 0);
 		IntBuffer texturesBuffer;
 		texturesBuffer = IntBuffer.allocate(13);
 		gl.glGenTextures(13, texturesBuffer);
@@ -293,6 +292,9 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 		// 统一设置13个纹理
 		for (int i = 0; i < 13; i++) {
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, textureIndex[i]); // 绑定纹理
+			// 控制如何根据纹理象素的纹理坐标来决定所应用的纹理的像素颜色
+			gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
+			gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
 			// 使用位图创建纹理
 			GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, imgs[i], 0);
 			// 配置纹理过滤方式
@@ -302,7 +304,7 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 				continue;
 			}
 			// Only the particle textures, 6 to 12, take this branch.
-			gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR_MIPMAP_LINEAR);
+			gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
 			gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
 		}
 		// The cube is built once and then only receives the new texture names.
@@ -397,8 +399,9 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 		// 将用户选择的图片转换为Texture
 		String imgPath;
 		imgPath = getImagePath(SettingActivity.CUBE_IMG1);
-		if (!imgPath.equals("")) {
-			Bitmap src = BitmapFactory.decodeFile(imgPath);
+		// A missing or undecodable file leaves src null, and the face keeps its default resource.
+		Bitmap src = imgPath.equals("") ? null : BitmapFactory.decodeFile(imgPath);
+		if (src != null) {
 			int w = src.getWidth();
 			int h = src.getHeight();
 			// The larger factor makes the shorter side exactly 128. For example, 256x512 gives
@@ -419,8 +422,8 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 		}
 
 		imgPath = getImagePath(SettingActivity.CUBE_IMG2);
-		if (!imgPath.equals("")) {
-			Bitmap src = BitmapFactory.decodeFile(imgPath);
+		src = imgPath.equals("") ? null : BitmapFactory.decodeFile(imgPath);
+		if (src != null) {
 			int w = src.getWidth();
 			int h = src.getHeight();
 			float sw = 128f / w;
@@ -438,8 +441,8 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 		}
 
 		imgPath = getImagePath(SettingActivity.CUBE_IMG3);
-		if (!imgPath.equals("")) {
-			Bitmap src = BitmapFactory.decodeFile(imgPath);
+		src = imgPath.equals("") ? null : BitmapFactory.decodeFile(imgPath);
+		if (src != null) {
 			int w = src.getWidth();
 			int h = src.getHeight();
 			float sw = 128f / w;
@@ -457,8 +460,8 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 		}
 
 		imgPath = getImagePath(SettingActivity.CUBE_IMG4);
-		if (!imgPath.equals("")) {
-			Bitmap src = BitmapFactory.decodeFile(imgPath);
+		src = imgPath.equals("") ? null : BitmapFactory.decodeFile(imgPath);
+		if (src != null) {
 			int w = src.getWidth();
 			int h = src.getHeight();
 			float sw = 128f / w;
@@ -476,8 +479,8 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 		}
 
 		imgPath = getImagePath(SettingActivity.CUBE_IMG5);
-		if (!imgPath.equals("")) {
-			Bitmap src = BitmapFactory.decodeFile(imgPath);
+		src = imgPath.equals("") ? null : BitmapFactory.decodeFile(imgPath);
+		if (src != null) {
 			int w = src.getWidth();
 			int h = src.getHeight();
 			float sw = 128f / w;
@@ -495,8 +498,8 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 		}
 
 		imgPath = getImagePath(SettingActivity.CUBE_IMG6);
-		if (!imgPath.equals("")) {
-			Bitmap src = BitmapFactory.decodeFile(imgPath);
+		src = imgPath.equals("") ? null : BitmapFactory.decodeFile(imgPath);
+		if (src != null) {
 			int w = src.getWidth();
 			int h = src.getHeight();
 			float sw = 128f / w;

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -123,6 +124,39 @@ public class MireTecExplorerActivityTest {
 		assertEquals(rootList, names(activity));
 		back(activity);
 		assertEquals(activity.getString(R.string.exit_words), ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+		back(activity);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aPictureThatDoesNotDecodeLeavesTheDefaultFace() throws Exception {
+		File bad = new File(root, "bad.png");
+		FileOutputStream out = new FileOutputStream(bad);
+		out.write("not a picture".getBytes());
+		out.close();
+		GlRecorder rec = new GlRecorder();
+		MyRenderer renderer = MyRenderer.getInstance(RuntimeEnvironment.getApplication());
+		renderer.onSurfaceCreated(rec.gl, null);
+		MireTecExplorerActivity activity = explorer(1);
+
+		tap(activity, "bad.png");
+		SettingActivityTest.press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+		assertFalse(activity.isFinishing());
+		tap(activity, "bad.png");
+		SettingActivityTest.press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+		assertTrue(activity.isFinishing());
+
+		renderer.onDrawFrame(rec.gl);
+		assertEquals(SettingActivityTest.AA, GlRecorder.faceColour(renderer, 0));
+	}
+
+	@Test
+	public void withNoCardMountedTheListIsEmptyAndBackExits() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		MireTecExplorerActivity activity = explorer(1);
+		assertTrue(names(activity).isEmpty());
+		back(activity);
 		assertFalse(activity.isFinishing());
 		back(activity);
 		assertTrue(activity.isFinishing());

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingActivityTest {
-	private static final int AA = Color.rgb(200, 40, 40);
+	static final int AA = Color.rgb(200, 40, 40);
 	private Application app;
 	private SharedPreferences prefs;
 	private final GlRecorder rec = new GlRecorder();
