@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -32,8 +33,8 @@ public class MireTecExplorerActivity extends ListActivity
   private String mSDCardPath = null;
   private MireTecAdapter mAdapter = null;
   private ArrayList<File> mFiles = null;
-  private SharedPreferences prefsWorldRead;
-  private volatile int state = 34;
+  private SharedPreferences gamePrefs;
+  private volatile int state = STATE_NORMAL;
 
   private void addItem(File file)
   {
@@ -44,7 +45,7 @@ public class MireTecExplorerActivity extends ListActivity
   private void checkEnvironment()
   {
     // Both paths stay null unless external storage is mounted.
-    if (Environment.getExternalStorageState().equals("mounted"))
+    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
     {
       File sdCardDir = Environment.getExternalStorageDirectory();
       if (sdCardDir != null)
@@ -65,7 +66,7 @@ public class MireTecExplorerActivity extends ListActivity
   {
     // Any navigation cancels a pending exit, so returning to the SD card root needs two back
     // presses again.
-    this.state = 34;
+    this.state = STATE_NORMAL;
     // Null, missing or unreadable targets are ignored and the current listing stays as it is.
     if ((file != null) && (file.exists()) && (file.canRead()))
     {
@@ -91,9 +92,9 @@ public class MireTecExplorerActivity extends ListActivity
 
   private void saveImagePath(int index, String path)
   {
-    if (this.prefsWorldRead == null)
-      this.prefsWorldRead = getSharedPreferences(SettingActivity.GAME_PREFS, MODE_PRIVATE);
-    SharedPreferences.Editor editor = this.prefsWorldRead.edit();
+    if (this.gamePrefs == null)
+      this.gamePrefs = getSharedPreferences(SettingActivity.GAME_PREFS, MODE_PRIVATE);
+    SharedPreferences.Editor editor = this.gamePrefs.edit();
     switch (index)
     {
     case 1:
@@ -142,10 +143,10 @@ public class MireTecExplorerActivity extends ListActivity
       public void onClick(DialogInterface dialogInterface, int which)
       {
         MireTecExplorerActivity.this.saveImagePath(index, filePath);
-        Toast.makeText(MireTecExplorerActivity.this.getApplicationContext(), "图片设置成功", 0).show();
+        Toast.makeText(MireTecExplorerActivity.this.getApplicationContext(), "图片设置成功", Toast.LENGTH_SHORT).show();
         dialogInterface.dismiss();
-        // -1 is RESULT_OK, telling the caller a face image was set.
-        MireTecExplorerActivity.this.setResult(-1, null);
+        // Tells the caller a face image was set.
+        MireTecExplorerActivity.this.setResult(RESULT_OK, null);
         MireTecExplorerActivity.this.finish();
       }
     }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener()
@@ -168,16 +169,16 @@ public class MireTecExplorerActivity extends ListActivity
     if ((this.mCurrentFile == null) || (this.mCurrentFile.getAbsolutePath().equals(this.mSDCardPath)))
     {
       // At the SD card root: a second back press within 5 seconds exits.
-      if (this.state == 34)
+      if (this.state == STATE_NORMAL)
       {
-        this.state = 17;
+        this.state = STATE_ROOT;
         final Timer timer = new Timer();
-        Toast.makeText(this, R.string.exit_words, 0).show();
+        Toast.makeText(this, R.string.exit_words, Toast.LENGTH_SHORT).show();
         TimerTask resetTask = new TimerTask()
         {
           public void run()
           {
-            MireTecExplorerActivity.this.state = 34;
+            MireTecExplorerActivity.this.state = STATE_NORMAL;
             timer.cancel();
           }
         };
@@ -190,10 +191,9 @@ public class MireTecExplorerActivity extends ListActivity
     }
     else
     {
-      File currentFile = this.mCurrentFile;
       // At the system root nothing happens, so the user cannot navigate above it.
-      if (!currentFile.getAbsolutePath().equals(this.mRootPath))
-        open(currentFile.getParentFile());
+      if (!this.mCurrentFile.getAbsolutePath().equals(this.mRootPath))
+        open(this.mCurrentFile.getParentFile());
     }
   }
 
@@ -212,8 +212,8 @@ public class MireTecExplorerActivity extends ListActivity
     {
     default:
       return super.onKeyDown(keyCode, event);
-    // 4 is the back key, consumed so it walks up the tree instead of closing the activity.
-    case 4:
+    // The back key is consumed so it walks up the tree instead of closing the activity.
+    case KeyEvent.KEYCODE_BACK:
     }
     backward();
     return true;
@@ -224,7 +224,7 @@ public class MireTecExplorerActivity extends ListActivity
     super.onCreate(savedInstanceState);
     // Selects which of the six cube face images a chosen file replaces; defaults to 1.
     this.imgIndex = getIntent().getIntExtra("imgIndex", 1);
-    getWindow().setFlags(1024, 1024);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     registerForContextMenu(getListView());
     setContentView(R.layout.explorer);
     checkEnvironment();
