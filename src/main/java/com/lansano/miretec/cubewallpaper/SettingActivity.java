@@ -54,7 +54,7 @@ public class SettingActivity extends Activity implements AdsManager.ReceivedGold
     private Button btnImg1, btnImg2, btnImg3, btnImg4, btnImg5,btnImg6;
     private Button btnOk, btnMoreGames, btnReset;
     private ImageView[] imgViews = new ImageView[6];
-    private int cubeSpeed, cubeSize, integal;
+    private int cubeSpeed, cubeSize, integral;
     private SharedPreferences gamePrefs;
     private SeekBar barSpeed, barSize;
     private Spinner particleSpinner;
@@ -173,9 +173,9 @@ public class SettingActivity extends Activity implements AdsManager.ReceivedGold
         btnMoreGames.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				MiretecMoreGames fmg = new MiretecMoreGames(SettingActivity.this.context, MoreGameConstant.game_icon, 
+				MiretecMoreGames moreGames = new MiretecMoreGames(SettingActivity.this.context, MoreGameConstant.game_icon, 
 	        			MoreGameConstant.game_name, MoreGameConstant.game_info, MoreGameConstant.game_package);
-	        	fmg.showMoreGames();
+	        	moreGames.showMoreGames();
 			}
 		});
         btnReset.setOnClickListener(new OnClickListener(){
@@ -186,16 +186,16 @@ public class SettingActivity extends Activity implements AdsManager.ReceivedGold
         });
         // The stored index is applied before the listener is attached. Any later onItemSelected,
         // including the spinner's first one after layout, writes the current position back.
-        particleSpinner.setSelection(getPraticleIndex());
+        particleSpinner.setSelection(getParticleIndex());
         particleSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				int particleIndex = particleSpinner.getSelectedItemPosition();
-				savePraticleIndex(particleIndex);
+				saveParticleIndex(particleIndex);
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -209,10 +209,10 @@ public class SettingActivity extends Activity implements AdsManager.ReceivedGold
 				case 1:
 					// This only checks the balance. Points are spent after the explorer returns
 					// RESULT_OK, so cancelling costs nothing.
-					if(integal >= COST_INTEGAL){
+					if(integral >= COST_INTEGRAL){
 		        		setImage(imgIndex);
 		        	}else{
-		        		dialog = new AlertDialog.Builder(context).setMessage("您金币不够，你当前金币：" + integal + ",所需金币：" + COST_INTEGAL)
+		        		dialog = new AlertDialog.Builder(context).setMessage("您金币不够，你当前金币：" + integral + ",所需金币：" + COST_INTEGRAL)
 		        				.setPositiveButton("取消", 
 		        						new DialogInterface.OnClickListener(){
 													@Override
@@ -280,14 +280,14 @@ public class SettingActivity extends Activity implements AdsManager.ReceivedGold
     	cubeSize = gamePrefs.getInt(CUBE_SIZE, 6);
     }
     
-    private int getPraticleIndex(){
+    private int getParticleIndex(){
     	if(gamePrefs == null){
     		gamePrefs = getSharedPreferences(GAME_PREFS, MODE_PRIVATE);
     	}
     	return gamePrefs.getInt(PARTICLE, 0);
     }
     
-    private void savePraticleIndex(int value){
+    private void saveParticleIndex(int value){
     	if(gamePrefs == null){
     		gamePrefs = getSharedPreferences(GAME_PREFS, MODE_PRIVATE);
     	}
@@ -358,7 +358,7 @@ public class SettingActivity extends Activity implements AdsManager.ReceivedGold
     /**
      * Points charged for each image change.
      */
-    private int COST_INTEGAL = 30;
+    private int COST_INTEGRAL = 30;
 	private void showOffers() {
         AdsManager.showOffers(SettingActivity.this);
     }
@@ -368,7 +368,7 @@ public class SettingActivity extends Activity implements AdsManager.ReceivedGold
 	private int imgIndex = -1;
 	@Override
 	public void onReceivedPoints(int gold) {
-		integal = gold;
+		integral = gold;
     	Message msg = mHandler.obtainMessage();
 		msg.what = 1;
 		mHandler.sendMessage(msg);	
@@ -377,6 +377,6 @@ public class SettingActivity extends Activity implements AdsManager.ReceivedGold
 		AdsManager.getPoints(SettingActivity.this, SettingActivity.this);  //回调
     }
 	private void spendIntegral(){
-		AdsManager.spendPoints(context, COST_INTEGAL);
+		AdsManager.spendPoints(context, COST_INTEGRAL);
 	}
 }
