@@ -55,7 +55,7 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 	// 方形图案的索引
 	private int[] textureIndex = new int[6];
 
-	private boolean flag;
+	private boolean isDragging;
 	// 用来保存事先读入的位图数组
 	private Bitmap[] imgs = new Bitmap[13];
 	private int cubeSpeed = 1;
@@ -128,7 +128,7 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 		// The default size 6 places the cube at z = -9, and a larger size brings it closer.
 		gl.glTranslatef(0.0f, 0.0f, cubeSize - 15);
 		// 如果发生拖动之后，主方块随拖动发生旋转
-		if (flag) {
+		if (isDragging) {
 			gl.glRotatef(xrot, 1.0f, 0.0f, 0.0f);
 			gl.glRotatef(yrot, 0.0f, 1.0f, 0.0f);
 		} else {
@@ -285,8 +285,7 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 	 */
 	private void initGLData(GL10 gl) {
 		gl.glDeleteTextures(textureIndex.length, textureIndex, 0);
-		IntBuffer texturesBuffer;
-		texturesBuffer = IntBuffer.allocate(13);
+		IntBuffer texturesBuffer = IntBuffer.allocate(13);
 		gl.glGenTextures(13, texturesBuffer);
 		textureIndex = texturesBuffer.array();
 		// 统一设置13个纹理
@@ -368,8 +367,7 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 	}
 
 	private String getImagePath(String imgKey) {
-		String path = gamePrefs.getString(imgKey, "");
-		return path;
+		return gamePrefs.getString(imgKey, "");
 	}
 
 	/**
@@ -566,7 +564,7 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 			// 累加拖动的值，修正旋转角度，使方块随拖动移动到指定的位置
 			yrot += (tempX - _x) / 3;
 			xrot += (tempY - _y) / 3;
-			flag = true;
+			isDragging = true;
 			_x = tempX;
 			_y = tempY;
 		} else {// 放开屏幕，加速旋转
@@ -606,7 +604,7 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 					}
 				}
 			}
-			flag = false;
+			isDragging = false;
 		}
 		return true;
 	}
