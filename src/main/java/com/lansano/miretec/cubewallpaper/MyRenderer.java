@@ -297,13 +297,7 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 			// 使用位图创建纹理
 			GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, imgs[i], 0);
 			// 配置纹理过滤方式
-			if (i < 6) {
-				gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
-				gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
-				continue;
-			}
-			// Only the particle textures, 6 to 12, take this branch.
-			gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
+			gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
 			gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
 		}
 		// The cube is built once and then only receives the new texture names.
